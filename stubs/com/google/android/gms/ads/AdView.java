@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's banner AdView: no ad service is reached; a load is only logged under "Ads".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        Log.i("Ads", "banner loaded");
+    }
+}
