@@ -159,8 +159,8 @@ public class ContentDisplay extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only the request raised by MyIntent is handled. On a grant, MyIntent runs again, now
-            // passes the check and dials the code kept from before the prompt.
+            // On a grant under either code, MyIntent runs again, now passes the check and dials the
+            // code kept from before the prompt.
             case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -171,11 +171,17 @@ public class ContentDisplay extends AppCompatActivity {
 
                 } else {
                     // On denial or cancel, makePhoneCall asks once more under REQUEST_CALL, whose
-                    // result this switch does not match, so the prompts do not repeat endlessly.
+                    // denial is not asked again, so the prompts do not repeat endlessly.
                     makePhoneCall();
                     return;
                 }
             }
+            break;
+            case REQUEST_CALL:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    MyIntent();
+                }
         }
     }
 

@@ -3,6 +3,7 @@ package org.garrero.www.shortcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,23 +104,27 @@ public class ContentDisplayTest {
         grantCallPhone();
         activity.onRequestPermissionsResult(101, CALL_PHONE, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("tel:*160*20%23", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void deniedOrCancelledPermissionAsksOnceMoreWithCode1WhoseResultDoesNothing() {
+    public void deniedOrCancelledPermissionAsksOnceMoreWithCode1AndDialsOnlyIfThatIsGranted() {
+        ContentDisplay activity = null;
         for (int[] results : new int[][]{{PackageManager.PERMISSION_DENIED}, {}}) {
-            ContentDisplay activity = launch("00");
+            activity = launch("00");
             click(activity, R.id.dial_btn);
             activity.onRequestPermissionsResult(101, CALL_PHONE, results);
-            assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+            PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(1, request.requestCode);
             assertNull(shadowOf(activity).getNextStartedActivity());
+            activity.onRequestPermissionsResult(1, CALL_PHONE, results);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertSame(request, shadowOf(activity).getLastRequestedPermission());
         }
 
         grantCallPhone();
-        ContentDisplay activity = launch("00");
         activity.onRequestPermissionsResult(1, CALL_PHONE, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals("tel:*156%23", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     @Test
