@@ -42,7 +42,7 @@ public class ContentDisplay extends AppCompatActivity {
 
 
         // Gain a reference to the banner view in the xml file
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
@@ -95,8 +95,8 @@ public class ContentDisplay extends AppCompatActivity {
 
 
     public void tvDeterminant(String head, String content) {
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
-        TextView tv_head = (TextView) findViewById(R.id.tv_head);
+        TextView tv_content = findViewById(R.id.tv_content);
+        TextView tv_head = findViewById(R.id.tv_head);
 
         tv_head.setText(head);
         tv_content.setText(content);
@@ -285,7 +285,7 @@ public class ContentDisplay extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.feedback_Layout);
+        ScrollView scrollView = findViewById(R.id.feedback_Layout);
         // While the feedback panel is open, Back returns to the main layout instead of leaving the
         // screen.
         if(scrollView.getVisibility() == View.VISIBLE){
@@ -304,8 +304,8 @@ public class ContentDisplay extends AppCompatActivity {
 
 
     public void mediatorMethod(){
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.mainLayout);
-        ScrollView scrollView = (ScrollView)findViewById(R.id.feedback_Layout);
+        RelativeLayout relativeLayout = findViewById(R.id.mainLayout);
+        ScrollView scrollView = findViewById(R.id.feedback_Layout);
 
 
         // Switches back to the main layout only when feedback is visible and main is not; any
