@@ -100,7 +100,6 @@ public class ContentDisplay extends AppCompatActivity {
 
         tv_head.setText(head);
         tv_content.setText(content);
-        myStringParam = myStringParam;
 
     }
 
@@ -128,7 +127,7 @@ public class ContentDisplay extends AppCompatActivity {
                     new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_CALL);
         } else {
-            intent.setData(Uri.parse(String.valueOf(Uri.parse(code))));
+            intent.setData(Uri.parse(code));
             startActivity(intent);
         }
     }
