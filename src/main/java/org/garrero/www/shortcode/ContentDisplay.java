@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Shows one entry picked by the "myItems" extra, dials its short code and hosts banner and
  * interstitial ads plus a feedback panel. Callers must put a "myItems" string extra; a missing
- * extra fails with NullPointerException in incComingIntent and myDialAction.
+ * extra fails with NullPointerException in incomingIntent and myDialAction.
  */
 public class ContentDisplay extends AppCompatActivity {
     private final static int REQUEST_CALL = 1;
@@ -49,7 +49,7 @@ public class ContentDisplay extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         // gain intent information
-        incComingIntent();
+        incomingIntent();
 
         // Created here, before onResume, because showInterstitial dereferences it on the first
         // resume.
@@ -94,7 +94,7 @@ public class ContentDisplay extends AppCompatActivity {
     }
 
 
-    public void tvDeterminant(String head, String content) {
+    public void showEntry(String head, String content) {
         TextView tv_content = findViewById(R.id.tv_content);
         TextView tv_head = findViewById(R.id.tv_head);
 
@@ -103,14 +103,14 @@ public class ContentDisplay extends AppCompatActivity {
 
     }
 
-    public void incComingIntent() {
+    public void incomingIntent() {
         Intent intent = getIntent();
         String incomingIntent = intent.getExtras().getString("myItems");
         myStringParam = incomingIntent;
         // Only "00" fills the heading and body; other keys keep the layout's own text.
         switch (incomingIntent) {
             case "00":
-                tvDeterminant(getString(R.string.head_00), getString(R.string.content_00));
+                showEntry(getString(R.string.head_00), getString(R.string.content_00));
                 break;
 
         }
@@ -133,7 +133,7 @@ public class ContentDisplay extends AppCompatActivity {
     }
 
 
-    public void MyIntent() {
+    public void dialCode() {
         Intent intent = new Intent(Intent.ACTION_CALL);
         if (ActivityCompat.checkSelfPermission(ContentDisplay.this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -158,7 +158,7 @@ public class ContentDisplay extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // On a grant under either code, MyIntent runs again, now passes the check and dials the
+            // On a grant under either code, dialCode runs again, now passes the check and dials the
             // code kept from before the prompt.
             case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
@@ -166,7 +166,7 @@ public class ContentDisplay extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // permission was granted, dial the short code
-                    MyIntent();
+                    dialCode();
 
                 } else {
                     // On denial or cancel, makePhoneCall asks once more under REQUEST_CALL, whose
@@ -179,7 +179,7 @@ public class ContentDisplay extends AppCompatActivity {
             case REQUEST_CALL:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MyIntent();
+                    dialCode();
                 }
         }
     }
@@ -195,86 +195,86 @@ public class ContentDisplay extends AppCompatActivity {
 
             case "00":
                 code ="*156";
-                MyIntent();
+                dialCode();
                 break;
 
             case "06":
                 code ="*165";
-                MyIntent();
+                dialCode();
                 break;
 
             case "10":
                 code ="*170";
-                MyIntent();
+                dialCode();
                 break;
 
             case "11":
                 code ="*150";
-                MyIntent();
+                dialCode();
                 break;
 
             case "02":
                 code ="*160";
-                MyIntent();
+                dialCode();
                 break;
 
             case "12":
                 code ="*175";
-                MyIntent();
+                dialCode();
                 break;
 
             case "16":
                 code ="*165";
-                MyIntent();
+                dialCode();
                 break;
             case "26":
                 code ="*165";
-                MyIntent();
+                dialCode();
                 break;
 
             case "03":
                 code ="*160";
-                MyIntent();
+                dialCode();
                 break;
 
             case "20":
                 code ="*180";
-                MyIntent();
+                dialCode();
                 break;
 
             case "13":
                 code ="*175";
-                MyIntent();
+                dialCode();
                 break;
 
             case "30":
                 code ="*141";
-                MyIntent();
+                dialCode();
                 break;
 
             case "40":
                 code ="*160*20";
-                MyIntent();
+                dialCode();
                 break;
 
             case "50":
                 code ="*160*22";
-                MyIntent();
+                dialCode();
                 break;
 
             case "60":
                 code ="*162*2";
-                MyIntent();
+                dialCode();
                 break;
 
             case "70":
                 code ="*160*40";
-                MyIntent();
+                dialCode();
                 break;
 
             case "01":
                 code ="*150";
-                MyIntent();
+                dialCode();
                 break;
 
 
@@ -289,7 +289,7 @@ public class ContentDisplay extends AppCompatActivity {
         // screen.
         if(scrollView.getVisibility() == View.VISIBLE){
 
-            mediatorMethod();
+            toggleFeedback();
         }
         else{
             super.onBackPressed();
@@ -298,11 +298,11 @@ public class ContentDisplay extends AppCompatActivity {
 
     public void feedBackProvider(View view) {
 
-        mediatorMethod();
+        toggleFeedback();
     }
 
 
-    public void mediatorMethod(){
+    public void toggleFeedback(){
         RelativeLayout relativeLayout = findViewById(R.id.mainLayout);
         ScrollView scrollView = findViewById(R.id.feedback_Layout);
 
