@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ContentDisplay extends AppCompatActivity {
     private final static int REQUEST_CALL = 1;
     private final static int MY_PERMISSIONS_REQUEST_CALL_PHONE = 101;
-    private String myStringParam;
+    private String myItem;
     private String code;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
@@ -105,10 +105,10 @@ public class ContentDisplay extends AppCompatActivity {
 
     public void incomingIntent() {
         Intent intent = getIntent();
-        String incomingIntent = intent.getExtras().getString("myItems");
-        myStringParam = incomingIntent;
+        String item = intent.getExtras().getString("myItems");
+        myItem = item;
         // Only "00" fills the heading and body; other keys keep the layout's own text.
-        switch (incomingIntent) {
+        switch (item) {
             case "00":
                 showEntry(getString(R.string.head_00), getString(R.string.content_00));
                 break;
@@ -187,11 +187,11 @@ public class ContentDisplay extends AppCompatActivity {
     public void myDialAction(View view) {
 
         Intent intent = getIntent();
-        String incomingIntent = intent.getExtras().getString("myItems");
-        myStringParam = incomingIntent;
+        String item = intent.getExtras().getString("myItems");
+        myItem = item;
         // Several keys share a code, e.g. "06", "16" and "26" all map to "*165". Keys not listed
         // leave code unchanged and dial nothing.
-        switch (incomingIntent) {
+        switch (item) {
 
             case "00":
                 code ="*156";
